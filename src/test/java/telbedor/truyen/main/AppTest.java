@@ -1,0 +1,79 @@
+package telbedor.truyen.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import bannerserver.BannerServer;
+
+/** Starts the banner stand-in for each test and points the app's two banner links at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	static final String TARGET_A = "http://shop.test/a";
+	static final String TARGET_B = "http://shop.test/b";
+	BannerServer server;
+	SharedPreferences settings;
+
+	@Before
+	public void startBannerServer() throws Exception {
+		server = new BannerServer(TARGET_A, TARGET_B);
+		StaticVariable.linkQC = server.url("/getbanner.php");
+		StaticVariable.linkQC2 = server.url("/getbanner2.php");
+		ChapterActivity.list_banner.clear();
+		settings = RuntimeEnvironment.getApplication().getSharedPreferences(StaticVariable.SETTINGS, 0);
+	}
+
+	@After
+	public void stopBannerServer() {
+		server.stop();
+	}
+
+	/** Starts the activity that an intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	Intent click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	Intent clickRow(Activity activity, int listId, int position) {
+		shadowOf((ListView) activity.findViewById(listId)).performItemClick(position);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Turns the main loop, for ten seconds at most, until done holds; background tasks run meanwhile. */
+	boolean runUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		return done.getAsBoolean();
+	}
+
+	static boolean bitmapShown(NetworkImageView banner) {
+		Drawable drawable = banner.getDrawable();
+		return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null;
+	}
+}
