@@ -1,12 +1,13 @@
 package telbedor.truyen.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -72,8 +73,12 @@ public abstract class AppTest {
 		return done.getAsBoolean();
 	}
 
-	static boolean bitmapShown(NetworkImageView banner) {
-		Drawable drawable = banner.getDrawable();
-		return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null;
+	/** Waits until the banner's image from the stand-in has loaded, then taps it. */
+	void assertBannerOpens(Activity activity, int id, String image, String target) throws InterruptedException {
+		NetworkImageView banner = activity.findViewById(id);
+		assertTrue(runUntil(() -> banner.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) banner.getDrawable()).getBitmap() != null));
+		assertEquals(server.url(image), banner.getImageURL());
+		assertEquals(target, click(activity, id).getDataString());
 	}
 }

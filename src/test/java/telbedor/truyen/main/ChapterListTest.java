@@ -1,13 +1,10 @@
 package telbedor.truyen.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import com.android.volley.toolbox.NetworkImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,10 +34,6 @@ public class ChapterListTest extends AppTest {
 
 	@Test
 	public void bannerShowsTheFirstEntryAndOpensItsTarget() throws Exception {
-		ChapterActivity chapters = openFirstStory();
-		NetworkImageView banner = chapters.findViewById(R.id.mybanner);
-		assertTrue(runUntil(() -> bitmapShown(banner)));
-		assertEquals(server.url("/banner0.png"), banner.getImageURL());
-		assertEquals(TARGET_A, click(chapters, R.id.mybanner).getDataString());
+		assertBannerOpens(openFirstStory(), R.id.mybanner, "/banner0.png", TARGET_A);
 	}
 }

@@ -28,11 +28,8 @@ public class HomeScreenTest extends AppTest {
 		assertEquals("Danh mục", ((Button) home.findViewById(R.id.btn_danhmuc)).getText().toString());
 		assertEquals("Kho truyện", ((Button) home.findViewById(R.id.btn_khotruyen)).getText().toString());
 
-		NetworkImageView banner = home.findViewById(R.id.img_qcweb);
-		assertTrue(runUntil(() -> bitmapShown(banner)));
 		// Every entry overwrites the stored pair, so the last banner is the one shown.
-		assertEquals(server.url("/banner1.png"), banner.getImageURL());
-		assertEquals(TARGET_B, click(home, R.id.img_qcweb).getDataString());
+		assertBannerOpens(home, R.id.img_qcweb, "/banner1.png", TARGET_B);
 	}
 
 	@Test
@@ -60,10 +57,7 @@ public class HomeScreenTest extends AppTest {
 				.putString("direct_toQC", TARGET_A).commit();
 		StaticVariable.linkQC2 = server.url("/no-such-page.php");
 		MainActivity home = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		NetworkImageView banner = home.findViewById(R.id.img_qcweb);
-		assertTrue(runUntil(() -> bitmapShown(banner)));
-		assertEquals(server.url("/banner0.png"), banner.getImageURL());
-		assertEquals(TARGET_A, click(home, R.id.img_qcweb).getDataString());
+		assertBannerOpens(home, R.id.img_qcweb, "/banner0.png", TARGET_A);
 	}
 
 	@Test

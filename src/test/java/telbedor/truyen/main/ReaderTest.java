@@ -72,8 +72,9 @@ public class ReaderTest extends AppTest {
 		assertEquals("Giới thiệu", title(reader));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Chương 1: Gặp gỡ", title(reader));
-		next(reader);
-		assertEquals("Chương 2: Chia xa", title(reader));
+		// Closing asked for a new interstitial, so the next tap waits for it again.
+		reader.findViewById(R.id.contentview_next).performClick();
+		assertEquals("Chương 1: Gặp gỡ", title(reader));
 	}
 
 	@Test

@@ -1,13 +1,10 @@
 package telbedor.truyen.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import com.android.volley.toolbox.NetworkImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,10 +33,6 @@ public class StoryListTest extends AppTest {
 
 	@Test
 	public void bannerShowsTheLastEntryAndOpensItsTarget() throws Exception {
-		ListTruyenActivity list = openFromHome();
-		NetworkImageView banner = list.findViewById(R.id.mybanner2);
-		assertTrue(runUntil(() -> bitmapShown(banner)));
-		assertEquals(server.url("/banner1.png"), banner.getImageURL());
-		assertEquals(TARGET_B, click(list, R.id.mybanner2).getDataString());
+		assertBannerOpens(openFromHome(), R.id.mybanner2, "/banner1.png", TARGET_B);
 	}
 }
