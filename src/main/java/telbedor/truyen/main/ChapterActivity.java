@@ -40,8 +40,8 @@ public class ChapterActivity extends Activity {
 	ArrayList<Chuong> lstChuong;
 	NetworkImageView mybanner;
 	/**
-	 * Static, so it outlives this activity: each successful fetch appends more entries, and only
-	 * entry 0 is ever shown.
+	 * Static, so it outlives this activity: each successful fetch replaces its entries, and only
+	 * entry 0 is shown.
 	 */
 	public static ArrayList<HashMap<String, String>> list_banner = new ArrayList<HashMap<String, String>>();
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,9 @@ public class ChapterActivity extends Activity {
 		// Falls back to story 1 when the caller passes no id.
 		final int id_truyen =intent.getIntExtra("id_truyen",1);
 		DataBaseHelper dbHelp = new DataBaseHelper(this);
-		dbHelp.openDataBase();
+		dbHelp.openDataBase().close();
 		lstChuong= dbHelp.getDanhSachChuong(id_truyen);
+		dbHelp.close();
 		ArrayList<String>  planetList = new ArrayList<String>();
 	
 		
@@ -169,6 +170,7 @@ public class ChapterActivity extends Activity {
 			if (success == 1) {
 				// load quang cao image
 				jarray = json.getJSONArray("contents");
+				list_banner.clear();
 				int lengtght = jarray.length();
 				for(int i=0;i<lengtght;i++){
 					JSONObject jo = jarray.getJSONObject(i);

@@ -52,14 +52,15 @@ private AdView ad;
 		ad.setAdListener(new ToastAdListener(this));
 		ad.loadAd(new AdRequest.Builder().build());
 		// The chapter advances only after the interstitial is closed. A fresh one is then
-		// requested for the next tap, and the banner, destroyed when the interstitial showed, is
-		// reloaded.
+		// requested for the next tap, and the banner, paused while the interstitial showed, is
+		// resumed and reloaded.
 		mInterstitial.setAdListener(new ToastAdListener(this){
 			@Override
 			public void onAdClosed() {
 				requestNewInterstitial();
 				nextChapter();
 		    	
+		    	ad.resume();
 		    	ad.setAdListener(new ToastAdListener(ContentActivity.this));
 		    	ad.loadAd(new AdRequest.Builder().build());
 		    	
@@ -69,7 +70,7 @@ private AdView ad;
 		 
 		   
 		dbHelp = new DataBaseHelper(this);
-		dbHelp.openDataBase();
+		dbHelp.openDataBase().close();
 		title = (TextView) findViewById(R.id.contentview_text_title);
 		tvtentruyen=(TextView)findViewById(R.id.contentview_text_tentruyen);
 		imgbtn_size =(ImageButton) findViewById(R.id.contentview_size);
@@ -103,7 +104,7 @@ private AdView ad;
 		StaticVariable.scrolly = settings.getFloat(
 				StaticVariable.SCROLL_WEBVIEW_Y, 0);
 		dbHelp = new DataBaseHelper( this );
-		dbHelp.openDataBase();
+		dbHelp.openDataBase().close();
 		String noiDungChuong= dbHelp.getDetailChuong(StaticVariable.number_chapter,StaticVariable.id_truyen);
 		String tenChuong =dbHelp.getChuong(StaticVariable.number_chapter, StaticVariable.id_truyen);
 		String tenTruyen = dbHelp.getTenTruyen(StaticVariable.id_truyen);
@@ -120,7 +121,7 @@ private AdView ad;
 		} else {
 			
 			dbHelp = new DataBaseHelper(ContentActivity.this);
-			dbHelp.openDataBase();
+			dbHelp.openDataBase().close();
 			String noiDungChuong= dbHelp.getDetailChuong(StaticVariable.number_chapter,StaticVariable.id_truyen);
 			String tenChuong =dbHelp.getChuong(StaticVariable.number_chapter,StaticVariable.id_truyen);
 			
@@ -154,7 +155,7 @@ private AdView ad;
 				// instead of here.
 				if(mInterstitial.isLoaded()){
 					mInterstitial.show();
-					ad.destroy();
+					ad.pause();
 				}else{
 					nextChapter();
 				}
@@ -258,6 +259,11 @@ private AdView ad;
 					webSettings.setDefaultFontSize(fontsize);
 				}
 			});
+	}
+	@Override
+	protected void onDestroy() {
+		dbHelp.close();
+		super.onDestroy();
 	}
 	private void requestNewInterstitial() {
 	 	AdRequest adRequest = new

@@ -45,9 +45,10 @@ public class ListTruyenActivity extends Activity {
 		mainListView = (ListView) findViewById(R.id.listview_truyen);
 		ArrayList<String> planetList = new ArrayList<String>();
 		DataBaseHelper dbHelp = new DataBaseHelper(ListTruyenActivity.this);
-		dbHelp.openDataBase();
+		dbHelp.openDataBase().close();
 		
 		danhSachTruyen = dbHelp.getDanhSachTruyen();
+		dbHelp.close();
 		int b=danhSachTruyen.size();
 		// Entry 0 is skipped, so list position p shows story entry p+1, and its label number is
 		// p+1.

@@ -63,6 +63,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					lstTruyen.add(truyen);
 				} while (cursor.moveToNext());
 			}		
+			cursor.close();
 			return lstTruyen;
 		}
 		
@@ -79,6 +80,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					lstChuong.add(chuong);
 				} while (cursor.moveToNext());
 			}		
+			cursor.close();
 			return lstChuong;
 		}
 		
@@ -93,6 +95,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (cursor != null && cursor.moveToFirst()) {
 				detail = cursor.getString(1);
 			}
+			cursor.close();
 			return detail;			
 		}
 		
@@ -104,6 +107,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (cursor != null && cursor.moveToFirst()) {
 				detail = cursor.getString(0);
 			}
+			cursor.close();
 			return detail;			
 		}
 		
@@ -115,6 +119,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (cursor != null && cursor.moveToFirst()) {
 				title = cursor.getString(1);
 			}
+			cursor.close();
 			return title;			
 		}
 		
@@ -125,7 +130,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			String selectQuery = "SELECT * FROM MucLuc WHERE MaTruyen = ?";
 			SQLiteDatabase db = this.getReadableDatabase();
 			Cursor cursor = db.rawQuery(selectQuery, new String[]{Integer.toString(idTruyen)});
-			return cursor.getCount();			
+			int count = cursor.getCount();
+			cursor.close();
+			return count;			
 		}
 		
 		
@@ -136,20 +143,32 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		public void CopyDataBaseFromAsset() throws IOException
 		{
 			InputStream myInput = ctx.getAssets().open(DATABASE_NAME);
-			String outFileName = getDatabasePath();
-			File f = new File(ctx.getApplicationInfo().dataDir + DB_PATH_SUFFIX);
-			if(!f.exists())
-				f.mkdir();
-			OutputStream myOutput = new FileOutputStream(outFileName);
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = myInput.read(buffer))>0)
+			try
 			{
-				myOutput.write(buffer, 0, length);
+				String outFileName = getDatabasePath();
+				File f = new File(ctx.getApplicationInfo().dataDir + DB_PATH_SUFFIX);
+				if(!f.exists())
+					f.mkdir();
+				OutputStream myOutput = new FileOutputStream(outFileName);
+				try
+				{
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = myInput.read(buffer))>0)
+					{
+						myOutput.write(buffer, 0, length);
+					}
+					myOutput.flush();
+				}
+				finally
+				{
+					myOutput.close();
+				}
 			}
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
+			finally
+			{
+				myInput.close();
+			}
 
 		}
 		private static String getDatabasePath()

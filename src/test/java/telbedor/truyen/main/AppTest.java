@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.widget.ListView;
 
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,13 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import bannerserver.BannerServer;
 
-/** Starts the banner stand-in for each test and points the app's two banner links at it. */
+/**
+ * Starts the banner stand-in for each test and points the app's two banner links at it. After
+ * each test, no database cursor that the screens opened may be left unclosed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static final String TARGET_A = "http://shop.test/a";
 	static final String TARGET_B = "http://shop.test/b";
 	BannerServer server;
 	SharedPreferences settings;
+	final List<String> leakedCursors = Collections.synchronizedList(new ArrayList<String>());
 
 	@Before
 	public void startBannerServer() throws Exception {
@@ -40,11 +48,18 @@ public abstract class AppTest {
 		StaticVariable.linkQC2 = server.url("/getbanner2.php");
 		ChapterActivity.list_banner.clear();
 		settings = RuntimeEnvironment.getApplication().getSharedPreferences(StaticVariable.SETTINGS, 0);
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+				.penaltyListener(Runnable::run, leak -> leakedCursors.add(leak.getMessage())).build());
 	}
 
 	@After
-	public void stopBannerServer() {
+	public void stopBannerServerAndFindLeakedCursors() {
 		server.stop();
+		for (int i = 0; i < 3; i++) {
+			System.gc();
+			System.runFinalization();
+		}
+		assertEquals(List.of(), leakedCursors);
 	}
 
 	/** Starts the activity that an intent names, as the system would. */

@@ -23,4 +23,10 @@ public class AdView extends View {
 
     public void destroy() {
     }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
 }
