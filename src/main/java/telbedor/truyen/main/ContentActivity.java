@@ -90,14 +90,8 @@ private AdView ad;
 	   		
 	    if (StaticVariable.number_chapter == -1) {
 		
-		settings = ContentActivity.this.getSharedPreferences(
-				StaticVariable.SETTINGS, 0); // chế độ private
-
 		// Without a saved bookmark this opens chapter 1 of story 1.
 		StaticVariable.number_chapter = settings.getInt(StaticVariable.CHAPTER_SAVE, 1);
-		StaticVariable.id_truyen = settings.getInt(StaticVariable.TRUYEN_SAVE, 1);
-		
-	
 		StaticVariable.id_truyen = settings.getInt(StaticVariable.TRUYEN_SAVE, 1);
 		StaticVariable.isGetbookmark = true;
 		// These are left in StaticVariable so other code can restore the saved scroll offset.
@@ -112,7 +106,6 @@ private AdView ad;
 		num_chap=dbHelp.CountChuong(StaticVariable.id_truyen);
 		title.setText(tenChuong);
 		tvtentruyen.setText(tenTruyen);
-		int nextId =(int) StaticVariable.id_truyen+1;
 		webview = (CustomWebview) findViewById(R.id.webview);
 		webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		
@@ -129,7 +122,6 @@ private AdView ad;
 			num_chap=dbHelp.CountChuong(StaticVariable.id_truyen);
 			title.setText(tenChuong);
 			tvtentruyen.setText(tenTruyen);
-			int nextId =(int) StaticVariable.id_truyen+1;
 			
 			webview = (CustomWebview) findViewById(R.id.webview);
 			webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -175,7 +167,6 @@ private AdView ad;
 				String tenChuong =dbHelp.getChuong(StaticVariable.number_chapter,StaticVariable.id_truyen);
 				
 				title.setText(tenChuong);
-				int nextId =(int) StaticVariable.id_truyen+1;
 				
 				webview = (CustomWebview) findViewById(R.id.webview);
 				webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -280,7 +271,6 @@ AdRequest.Builder().build(); // Request Interstitial Ad
 		String tenChuong =dbHelp.getChuong(StaticVariable.number_chapter,StaticVariable.id_truyen);
 				
 		title.setText(tenChuong);
-		int nextId =(int) StaticVariable.id_truyen+1;
 				
 		webview = (CustomWebview) findViewById(R.id.webview);
 		webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
