@@ -54,17 +54,17 @@ public class ChapterActivity extends Activity {
 		dbHelp.openDataBase().close();
 		lstChuong= dbHelp.getDanhSachChuong(id_truyen);
 		dbHelp.close();
-		ArrayList<String>  planetList = new ArrayList<String>();
+		ArrayList<String>  rowList = new ArrayList<String>();
 	
 		
 		for (int j=0;j<lstChuong.size();j++) {
 			// The prefix is the list index from 0, not the chapter id, so the third row reads "2.
 			// title".
-			planetList.add(j+". "+lstChuong.get(j).title );
+			rowList.add(j+". "+lstChuong.get(j).title );
 		}
 
 		mainListView = (ListView) findViewById(R.id.listview_chapter);
-		listAdapter = new ArrayAdapter<String>(this, R.layout.simplerow, planetList);
+		listAdapter = new ArrayAdapter<String>(this, R.layout.simplerow, rowList);
 		
 		mainListView.setAdapter( listAdapter );
 		
@@ -105,11 +105,11 @@ public class ChapterActivity extends Activity {
 		
 		@Override
 		protected void onPostExecute(String result) {
-			SharedPreferences prefs2 = getSharedPreferences("settings",
+			SharedPreferences settings = getSharedPreferences("settings",
 					Context.MODE_PRIVATE);
 			// commit() in the background step writes synchronously, so the mode fetched now is
 			// visible here; 0 means nothing was ever stored and no banner is shown.
-			int type_ads = prefs2.getInt("type_ads", 0);
+			int type_ads = settings.getInt("type_ads", 0);
 			
 			if (type_ads ==1) {
 			try{
@@ -148,9 +148,9 @@ public class ChapterActivity extends Activity {
 	 * mode unchanged.
 	 */
 	public void loadQuangCao() {
-		SharedPreferences prefs2 = getSharedPreferences("settings",
+		SharedPreferences settings = getSharedPreferences("settings",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor etitor = prefs2.edit();
+		SharedPreferences.Editor editor = settings.edit();
 		JSONParser jParser = new JSONParser();
 		String url =StaticVariable.linkQC;
 		
@@ -171,8 +171,8 @@ public class ChapterActivity extends Activity {
 				// load quang cao image
 				jarray = json.getJSONArray("contents");
 				list_banner.clear();
-				int lengtght = jarray.length();
-				for(int i=0;i<lengtght;i++){
+				int length = jarray.length();
+				for(int i=0;i<length;i++){
 					JSONObject jo = jarray.getJSONObject(i);
 					String link = jo.getString("link");
 					String direct_to = jo.getString("direct_to");
@@ -182,14 +182,14 @@ public class ChapterActivity extends Activity {
 					list_banner.add(map);
 					
 				}
-				etitor.putInt("type_ads", 1);
-				etitor.commit();
+				editor.putInt("type_ads", 1);
+				editor.commit();
 			}else if (success == 2) {
-				etitor.putInt("type_ads", 2);
-				etitor.commit();
+				editor.putInt("type_ads", 2);
+				editor.commit();
 			}else if(success==3){
-				etitor.putInt("type_ads", 3);
-				etitor.commit();
+				editor.putInt("type_ads", 3);
+				editor.commit();
 			} 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -43,21 +43,20 @@ public class ListTruyenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.listruyen);
 		mainListView = (ListView) findViewById(R.id.listview_truyen);
-		ArrayList<String> planetList = new ArrayList<String>();
+		ArrayList<String> rowList = new ArrayList<String>();
 		DataBaseHelper dbHelp = new DataBaseHelper(ListTruyenActivity.this);
 		dbHelp.openDataBase().close();
 		
 		danhSachTruyen = dbHelp.getDanhSachTruyen();
 		dbHelp.close();
-		int b=danhSachTruyen.size();
 		// Entry 0 is skipped, so list position p shows story entry p+1, and its label number is
 		// p+1.
-		for (int i = 1; i < b; i++) {
-			planetList.add(i+". "+danhSachTruyen.get(i).tenTruyen+" - "+danhSachTruyen.get(i).tenTacGia);
+		for (int i = 1; i < danhSachTruyen.size(); i++) {
+			rowList.add(i+". "+danhSachTruyen.get(i).tenTruyen+" - "+danhSachTruyen.get(i).tenTacGia);
 
 		}
 		listAdapter = new ArrayAdapter<String>(this, R.layout.simplerow,
-				planetList);
+				rowList);
 
 		mainListView.setAdapter(listAdapter);
 		mainListView
@@ -92,9 +91,9 @@ public class ListTruyenActivity extends Activity {
 		
 		@Override
 		protected void onPostExecute(String result) {
-			SharedPreferences prefs2 = getSharedPreferences("settings",
+			SharedPreferences settings = getSharedPreferences("settings",
 					Context.MODE_PRIVATE);
-			int type_ads = prefs2.getInt("type_ads", 0);
+			int type_ads = settings.getInt("type_ads", 0);
 			// Mode 1 and the cached link can come from an earlier run, so the banner still shows
 			// when this run's fetch failed.
 			if (type_ads ==1) {
@@ -103,17 +102,16 @@ public class ListTruyenActivity extends Activity {
 				Boolean isInternetPresent = connectDetector.isConnectingToInternet(); // lấy
 				if(isInternetPresent){
 					// These defaults apply only when no target or image link was cached.
-					String direct_to = prefs2.getString("direct_to","market://search?q=pub:ExamplePublisher&c=apps");
+					final String direct_to = settings.getString("direct_to","market://search?q=pub:ExamplePublisher&c=apps");
 					ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 					if (imageLoader == null)
 						imageLoader = AppController.getInstance().getImageLoader();
-					String link = prefs2.getString("link","https://dl.dropboxusercontent.com/u/12345678/demobanner1.png");
+					String link = settings.getString("link","https://dl.dropboxusercontent.com/u/12345678/demobanner1.png");
 					mybanner.setImageUrl(link, imageLoader);
-					final String direct_to_final =direct_to;
 					mybanner.setOnClickListener(new View.OnClickListener() {
 			            @Override
 			            public void onClick(View v) {
-			            	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(direct_to_final)));
+			            	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(direct_to)));
 			            }
 			        });
 				}
@@ -131,9 +129,9 @@ public class ListTruyenActivity extends Activity {
 	 * last one is kept.
 	 */
 	public void loadQuangCao() {
-		SharedPreferences prefs2 = getSharedPreferences("settings",
+		SharedPreferences settings = getSharedPreferences("settings",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor etitor = prefs2.edit();
+		SharedPreferences.Editor editor = settings.edit();
 		JSONParser jParser = new JSONParser();
 		String url =StaticVariable.linkQC;
 	
@@ -153,26 +151,26 @@ public class ListTruyenActivity extends Activity {
 			if (success == 1) {
 				// load quang cao image
 				jarray = json.getJSONArray("contents");
-			int lengtght = jarray.length();
-			for(int i=0;i<lengtght;i++){
+			int length = jarray.length();
+			for(int i=0;i<length;i++){
 				JSONObject jo = jarray.getJSONObject(i);
 				String link = jo.getString("link");
 				String direct_to = jo.getString("direct_to");
 					
 					// With entries A then B, the stored link and target end up as B's.
-					etitor.putString("link", link);
-					etitor.putString("direct_to", direct_to);
-					etitor.commit();
+					editor.putString("link", link);
+					editor.putString("direct_to", direct_to);
+					editor.commit();
 					
 				}
-				etitor.putInt("type_ads", 1);
-				etitor.commit();
+				editor.putInt("type_ads", 1);
+				editor.commit();
 			}else if (success == 2) {
-				etitor.putInt("type_ads", 2);
-				etitor.commit();
+				editor.putInt("type_ads", 2);
+				editor.commit();
 			}else if(success==3){
-				etitor.putInt("type_ads", 3);
-				etitor.commit();
+				editor.putInt("type_ads", 3);
+				editor.commit();
 			} 
 		} catch (JSONException e) {
 			e.printStackTrace();
