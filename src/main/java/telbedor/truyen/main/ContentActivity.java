@@ -79,7 +79,7 @@ private AdView ad;
 		size2=(Button)findViewById(R.id.btn_size_2);
 		SharedPreferences settings;
 		settings = ContentActivity.this.getSharedPreferences(
-				StaticVariable.SETTINGS, 0); // chế độ private
+				StaticVariable.SETTINGS, MODE_PRIVATE); // chế độ private
 		fontsize= settings.getInt(StaticVariable.FONTSIZE,17);
 		
 		// lấy intent và thực hiên các điều kiện
@@ -184,7 +184,7 @@ private AdView ad;
 				SharedPreferences settings ;
 				SharedPreferences.Editor editor;
 				settings = ContentActivity.this.getSharedPreferences(
-						StaticVariable.SETTINGS, 0); // chế độ private
+						StaticVariable.SETTINGS, MODE_PRIVATE); // chế độ private
 				editor = settings.edit();
 				// The bookmark is the chapter, the story and the web view's vertical scroll offset
 				// together; each commit writes synchronously.

@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 	 * other code leaves earlier stored values as they are.
 	 */
 	public void loadQuangCao() {
-		SharedPreferences settings = getSharedPreferences(StaticVariable.SETTINGS, 0);
+		SharedPreferences settings = getSharedPreferences(StaticVariable.SETTINGS, MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 		// Creating JSON Parser instance
     	JSONParser jParser = new JSONParser();
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-        	SharedPreferences settings = getSharedPreferences(StaticVariable.SETTINGS, 0);
+        	SharedPreferences settings = getSharedPreferences(StaticVariable.SETTINGS, MODE_PRIVATE);
 			// Reads the stored value, not this run's result, so after a failed fetch a banner
 			// saved on an earlier run is still shown. A missing key reads as 0 and shows nothing.
 			if (settings.getInt("type_ads", 0) == 1) {
