@@ -19,10 +19,6 @@ public class ToastAdListener extends AdListener {
     }
 
     public void onAdFailedToLoad(int errorCode) {
-        switch (errorCode) {
-            default:
-                return;
-        }
     }
 
     public void onAdOpened() {
