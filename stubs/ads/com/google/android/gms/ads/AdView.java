@@ -21,9 +21,6 @@ public class AdView extends View {
         listener.onAdLoaded();
     }
 
-    public void destroy() {
-    }
-
     public void pause() {
     }
 
