@@ -100,15 +100,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		}
 		
 		public String getTenTruyen(int idTruyen){
-			String detail = null;
+			String tenTruyen = null;
 			String selectQuery = "SELECT * FROM GioiThieu WHERE MaTruyen = ?";
 			SQLiteDatabase db = this.getReadableDatabase();
 			Cursor cursor = db.rawQuery(selectQuery, new String[]{Integer.toString(idTruyen)});
 			if (cursor != null && cursor.moveToFirst()) {
-				detail = cursor.getString(0);
+				tenTruyen = cursor.getString(0);
 			}
 			cursor.close();
-			return detail;			
+			return tenTruyen;			
 		}
 		
 		public String getChuong(int idChuong, int idTruyen){
